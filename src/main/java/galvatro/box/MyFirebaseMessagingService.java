@@ -1,0 +1,138 @@
+package galvatro.box;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import n.b_2;
+
+import n2.u_2;
+import n2.v_2;
+
+import p2.c_2;
+
+import q.k_2;
+
+import santi.citius.R;
+
+import app.webview.HttpRequestTask;
+import app.webview.ServerTokenHelper;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService
+{
+    // Called with a newly issued registration token
+    @Override
+    public final void d(String token)
+    {
+        ServerTokenHelper.saveSetting(this, "CurrentToken", token);
+        ServerTokenHelper.registerTokenIfChanged(this);
+    }
+
+    // Called when a push message arrives
+    @Override
+    public final void c(v_2 remoteMessage)
+    {
+        u_2 notification = remoteMessage.c;
+        Bundle extras = remoteMessage.a;
+
+        if (notification == null) {
+            if (c_2.r(extras)) {
+                notification = new u_2(new c_2(extras));
+                remoteMessage.c = notification;
+            }
+        }
+
+        if (notification != null) {
+            String messageId = extras.getString("google.message_id");
+            if (messageId == null) {
+                messageId = extras.getString("message_id");
+            }
+
+            // Build the data payload from the extras if not built yet.
+            if (remoteMessage.b == null) {
+                b_2 dictionary = new b_2();
+
+                for (String key : extras.keySet()) {
+                    Object value = extras.get(key);
+                    if (value instanceof String) {
+                        // Skip reserved keys.
+                        if (key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from") || key.equals("message_type") || key.equals("collapse_key")) {
+
+                        } else {
+                            dictionary.put(key, (String)value);
+                        }
+                    }
+                }
+                remoteMessage.b = dictionary;
+            }
+            b_2 data = remoteMessage.b;
+
+            String timestamp = (String) data.getOrDefault("wb-t", null);
+            String itemId = (String) data.getOrDefault("wb-i", null);
+
+            if (timestamp != null && itemId != null) {
+                try {
+                    timestamp = URLEncoder.encode(timestamp, "UTF-8");
+                } catch (UnsupportedEncodingException ignored) {
+                }
+                try {
+                    itemId = URLEncoder.encode(itemId, "UTF-8");
+                } catch (UnsupportedEncodingException ignored) {
+                }
+                AsyncTask httpRequestTask = new HttpRequestTask();
+                httpRequestTask.execute(
+                        getString(R.string.GeneralDomain) + "/handlers/pushed.ashx?t=" + timestamp + "&i=" + itemId,
+                        this,
+                        false);
+            }
+
+            String targetUrl = (String) data.getOrDefault("Url", null);
+
+            // Check if the current url is the same as the message.
+            boolean mustNotify = (ServerTokenHelper.lastUrl == null || targetUrl == null || !ServerTokenHelper.lastUrl.trim().equalsIgnoreCase(targetUrl.trim()));
+            mustNotify = mustNotify || !ServerTokenHelper.retryEnabled;
+
+            if (mustNotify) {
+
+                Intent intent = new Intent(this, NotificationActivity.class);
+
+                Bundle originalExtras = new Bundle();
+                originalExtras.putString("google.message_id", messageId);
+                for (Map.Entry entry : (Iterable<Map.Entry>) data.entrySet()) {
+                    originalExtras.putString((String) entry.getKey(), (String) entry.getValue());
+                }
+
+                intent.putExtras(originalExtras);
+
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+                String channelId = getString(R.string.channel_default_IdAndName);
+                k_2 notificationBuilder = new k_2(this, channelId);
+                notificationBuilder.s.icon = R.drawable.ic_stat_name;
+                notificationBuilder.e = k_2.b(notification.a);
+                notificationBuilder.f = k_2.b(notification.b);
+                notificationBuilder.o = Color.parseColor(notification.d);
+                notificationBuilder.e(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                notificationBuilder.c(true);
+                notificationBuilder.g = pendingIntent;
+
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                if (notificationManager != null) {
+                    notificationManager.notify(notification.c, 0, notificationBuilder.a());
+                }
+            }
+        }
+    }
+}
