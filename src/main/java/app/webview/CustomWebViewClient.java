@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -163,6 +165,14 @@ public final class CustomWebViewClient extends WebViewClient {
     public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
         pageLoading = true;
         super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
+        // Only the page's own failure is kept; onPageFinished then opens the error page with it.
+        if (request.isForMainFrame())
+            errorMessage = error.getDescription().toString();
+        super.onReceivedError(view, request, error);
     }
 
     @Override

@@ -81,10 +81,12 @@ public final class HttpRequestTask extends AsyncTask<Object, Void, String> {
             }
 
             try {
-                // Background jobs fire and forget: no response is read and null is returned. The
-                // finally block still disconnects.
-                if (backgroundJob)
+                // Background jobs fire and forget: the request is sent, its answer is not read and
+                // null is returned. The finally block still disconnects.
+                if (backgroundJob) {
+                    urlConnection.getResponseCode();
                     return null;
+                }
 
                 try (final BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8))) {
                     final StringBuilder response = new StringBuilder();

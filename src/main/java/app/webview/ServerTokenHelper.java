@@ -11,6 +11,8 @@ import java.util.UUID;
 
 import santi.citius.R;
 
+import u1.p_2;
+
 /**
  * Keeps the device identifiers in preferences and registers the push token with the server.
  */
@@ -55,6 +57,15 @@ public final class ServerTokenHelper {
         return true;
     }
 
+    /**
+     * Completes a token request: a token it gives becomes CurrentToken and is registered.
+     */
+    public static void registerTokenIfChanged(final Context context, final p_2 task) {
+        if (!task.isSuccessful()) return;
+        saveSetting(context, "CurrentToken", (String) task.getResult());
+        registerTokenIfChanged(context);
+    }
+
     public static HashMap<String, String> buildRequestParams(final Context context) {
         final HashMap<String, String> paramsDictionary = new HashMap<>();
         String hwid = v1.b_2.u(context).getString("HardwareId", null);
@@ -85,8 +96,8 @@ public final class ServerTokenHelper {
         final String errorMessageEncoded = errorMessage == null ? null : encodeErrorMessage(errorMessage);
         final String destinationUrl = context.getString(R.string.GeneralDomain) + "/handlers/mobileapperror.ashx?e=" + errorMessageEncoded;
         final AsyncTask<Object, Void, String> task = new HttpRequestTask();
-        // This is sent as a foreground request, so a failure here reports again, with no limit.
-        task.execute(destinationUrl, context, false);
+        // Sent as a background job, so a report that fails is not reported again.
+        task.execute(destinationUrl, context, true);
     }
 
     private static String encodeErrorMessage(final String errorMessage) {

@@ -1,0 +1,27 @@
+package w0;
+
+import app.webview.ServerTokenHelper;
+
+/**
+ * A posted job, chosen by its kind; 4 registers the token again for a ServerTokenHelper's context.
+ */
+public final class n_2 implements Runnable {
+    private final int kind;
+    private final Object target;
+
+    public n_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 4:
+                ServerTokenHelper.registerTokenIfChanged(((ServerTokenHelper) target).context);
+                break;
+            default:
+                throw new IllegalStateException("Unknown job " + kind);
+        }
+    }
+}

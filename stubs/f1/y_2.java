@@ -1,0 +1,35 @@
+package f1;
+
+import android.os.RemoteException;
+
+import java.util.function.Function;
+
+import g1.f_2;
+import u1.i_2;
+
+/** Stand-in for the services client library's task call (not served by Maven Central). */
+public final class y_2 {
+    private final j_2 call;
+    private final i_2 taskSource;
+    private final Function<String, Exception> exceptionMapper;
+
+    public y_2(j_2 call, i_2 taskSource, Function<String, Exception> exceptionMapper) {
+        this.call = call;
+        this.taskSource = taskSource;
+        this.exceptionMapper = exceptionMapper;
+    }
+
+    /** Runs the remote call with the connected client. */
+    public void a(f_2 client) {
+        try {
+            call.d.a(client, taskSource);
+        } catch (RemoteException | RuntimeException e) {
+            b(e.toString());
+        }
+    }
+
+    /** Fails the task. */
+    public void b(String reason) {
+        taskSource.setException(exceptionMapper.apply(reason));
+    }
+}

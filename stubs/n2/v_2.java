@@ -1,0 +1,18 @@
+package n2;
+
+import android.os.Bundle;
+
+import n.b_2;
+
+/** Stand-in for Firebase messaging's message (not served by Maven Central), made from its Bundle. */
+public final class v_2 {
+    public final Bundle a;
+    /** The data map, filled by the receiver. */
+    public b_2 b;
+    /** The notification, filled by the receiver. */
+    public u_2 c;
+
+    public v_2(Bundle a) {
+        this.a = a;
+    }
+}

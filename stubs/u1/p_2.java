@@ -1,0 +1,59 @@
+package u1;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the task library's task (not served by Maven Central). */
+public final class p_2 {
+    private final List<c_2> listeners = new ArrayList<>();
+    private boolean complete;
+    private Object result;
+    private Exception exception;
+
+    synchronized void complete(Object result, Exception exception) {
+        if (complete) {
+            throw new IllegalStateException("Task is already complete");
+        }
+        this.complete = true;
+        this.result = result;
+        this.exception = exception;
+        for (c_2 listener : listeners) {
+            notifyOnMainThread(listener);
+        }
+        listeners.clear();
+    }
+
+    public synchronized boolean isComplete() {
+        return complete;
+    }
+
+    public synchronized boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public synchronized Object getResult() {
+        return result;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+
+    /** Calls the listener on the main thread once the task is complete. */
+    public synchronized p_2 addOnCompleteListener(Activity activity, c_2 listener) {
+        if (complete) {
+            notifyOnMainThread(listener);
+        } else {
+            listeners.add(listener);
+        }
+        return this;
+    }
+
+    private void notifyOnMainThread(c_2 listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+    }
+}
