@@ -1,0 +1,57 @@
+package app.telemetry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import g1.f_2;
+import g1.k_2;
+import host.Host;
+import host.TelemetryService;
+import u1.p_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TelemetryClientTest {
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void requestsReachServiceInOrderThroughOneConnection() throws Exception {
+        TelemetryService service = new TelemetryService();
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(TelemetryService.ACTION_START).setPackage(f_2.SERVICES_PACKAGE),
+                new ComponentName(f_2.SERVICES_PACKAGE, TelemetryService.class.getName()), service);
+        TelemetryClient client = new TelemetryClient(application);
+
+        p_2 first = client.sendTelemetryRequest(new k_2(1, List.of("login")));
+        p_2 second = client.sendTelemetryRequest(new k_2(2, List.of("upload", "logout")));
+        assertFalse(second.isComplete());
+        Host.idleUntil(second::isComplete);
+
+        assertTrue(first.isSuccessful() && second.isSuccessful());
+        assertEquals(2, service.received.size());
+        assertEquals(List.of("login"), service.received.get(0).b);
+        assertEquals(2, service.received.get(1).a);
+        assertEquals(List.of("upload", "logout"), service.received.get(1).b);
+        assertEquals(1, shadowOf(application).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void requestFailsWithoutService() throws Exception {
+        p_2 task = new TelemetryClient(application).sendTelemetryRequest(new k_2(1, List.of("login")));
+        Host.idleUntil(task::isComplete);
+
+        assertFalse(task.isSuccessful());
+    }
+}
