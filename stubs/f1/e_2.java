@@ -33,7 +33,7 @@ public final class e_2 implements Handler.Callback {
         this.m = new Handler(thread.getLooper(), this);
     }
 
-    /** The application's manager. */
+    /** The application's manager, made anew for a new application (as each Robolectric test has). */
     public static synchronized e_2 a(Context applicationContext) {
         if (instance == null || instance.context != applicationContext) {
             instance = new e_2(applicationContext);

@@ -15,9 +15,6 @@ public final class p_2 {
     private Exception exception;
 
     synchronized void complete(Object result, Exception exception) {
-        if (complete) {
-            throw new IllegalStateException("Task is already complete");
-        }
         this.complete = true;
         this.result = result;
         this.exception = exception;
