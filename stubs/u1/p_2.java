@@ -36,10 +36,6 @@ public final class p_2 {
         return result;
     }
 
-    public synchronized Exception getException() {
-        return exception;
-    }
-
     /** Calls the listener on the main thread once the task is complete. */
     public synchronized p_2 addOnCompleteListener(Activity activity, c_2 listener) {
         if (complete) {
