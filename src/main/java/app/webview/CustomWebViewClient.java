@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -129,7 +130,11 @@ public final class CustomWebViewClient extends WebViewClient {
         if (domainNoSchema == null || host == null || (!host.equals(domainNoSchema) && !host.endsWith("." + domainNoSchema) && !host.endsWith(".gocardless.com"))) {
             // Hand foreign links to an external app
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+                // No installed app handles the link, so it is ignored.
+            }
         } else {
             pageLoading = false;
             ServerTokenHelper.lastUrl = urlString;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,6 +78,10 @@ public final class HttpRequestTask extends AsyncTask<Object, Void, String> {
                 try (final OutputStream os = urlConnection.getOutputStream()) {
                     byte[] input = urlEncoded.getBytes(StandardCharsets.UTF_8);
                     os.write(input, 0, input.length);
+                } catch (IOException e) {
+                    // The finally below that disconnects is not reached yet.
+                    urlConnection.disconnect();
+                    throw e;
                 }
             }
 

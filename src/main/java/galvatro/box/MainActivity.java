@@ -71,6 +71,11 @@ public class MainActivity extends k_2 implements DownloadListener {
 
 
         String customLoadUrlStr = getIntent().getStringExtra(null);
+        // A link to a host outside the app's domain and its subdomains opens the login page instead.
+        String domainHost = Uri.parse(getString(R.string.GeneralDomain)).getHost();
+        String customHost = customLoadUrlStr != null ? Uri.parse(customLoadUrlStr).getHost() : null;
+        if (customHost == null || !(customHost.equals(domainHost) || customHost.endsWith("." + domainHost)))
+            customLoadUrlStr = null;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             {
@@ -104,9 +109,8 @@ public class MainActivity extends k_2 implements DownloadListener {
         WebSettings webSettings = webView.getSettings();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // MIXED_CONTENT_ALWAYS_ALLOW is the least secure option, and is not
-            // recommended to be used.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // A secure page never loads plain HTTP content.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setJavaScriptEnabled(true);

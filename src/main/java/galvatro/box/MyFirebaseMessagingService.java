@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Objects;
 
 import n.b_2;
 
@@ -115,14 +116,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                 intent.putExtras(originalExtras);
 
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                // One pending intent per notification tag, updated with the newest message's extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(notification.c), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 String channelId = getString(R.string.channel_default_IdAndName);
                 k_2 notificationBuilder = new k_2(this, channelId);
                 notificationBuilder.s.icon = R.drawable.ic_stat_name;
                 notificationBuilder.e = k_2.b(notification.a);
                 notificationBuilder.f = k_2.b(notification.b);
-                notificationBuilder.o = Color.parseColor(notification.d);
+                if (notification.d != null)
+                    notificationBuilder.o = Color.parseColor(notification.d);
                 notificationBuilder.e(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 notificationBuilder.c(true);
                 notificationBuilder.g = pendingIntent;

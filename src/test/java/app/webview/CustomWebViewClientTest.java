@@ -115,6 +115,9 @@ public class CustomWebViewClientTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals(Uri.parse(foreign), out.getData());
         assertEquals("https://pay.gocardless.com/b", shadowOf(view).getLastLoadedUrl());
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "unknown-scheme:nothing-handles-this"));
     }
 
     @Test

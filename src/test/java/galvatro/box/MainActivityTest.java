@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.util.Pair;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,6 +91,7 @@ public class MainActivityTest {
         String agent = main.webView.getSettings().getUserAgentString();
         String suffix = main.getString(R.string.SpecificAgent) + " " + main.getString(R.string.GenericAgent);
         assertTrue(agent.endsWith(suffix) && agent.length() > suffix.length());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.webView.getSettings().getMixedContentMode());
         assertNotNull(main.getSystemService(NotificationManager.class)
                 .getNotificationChannel(main.getString(R.string.channel_default_IdAndName)));
 
@@ -122,6 +124,8 @@ public class MainActivityTest {
     public void deepLinkOpensWebLinksInTheApp() {
         String link = "https://localhost/offer.aspx?id=7";
         assertEquals(link, loadedUrl(launch(CatchUrlActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)))));
+        MainActivity foreign = launch(CatchUrlActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page")));
+        assertEquals(foreign.getString(R.string.LoginUrl), loadedUrl(foreign));
 
         MainActivity plain = launch(CatchUrlActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:someone@localhost")));
         assertEquals(plain.getString(R.string.LoginUrl), loadedUrl(plain));

@@ -120,6 +120,15 @@ public class MyFirebaseMessagingServiceTest {
         deliver(message(true, false));
         assertNotNull(notifications.getNotification(URL, 0));
 
+        String other = "http://localhost/invoices.aspx";
+        Intent second = message(true, false).putExtra("Url", other).putExtra("gcm.notification.tag", other);
+        second.removeExtra("gcm.n.color");
+        deliver(second);
+        Notification later = notifications.getNotification(other, 0);
+        assertEquals(Notification.COLOR_DEFAULT, later.color);
+        assertEquals(other, shadowOf(later.contentIntent).getSavedIntent().getStringExtra("Url"));
+        assertEquals(URL, shadowOf(notifications.getNotification(URL, 0).contentIntent).getSavedIntent().getStringExtra("Url"));
+
         Host.idleUntil(() -> true);
         Thread.sleep(300);
         assertEquals(0, server.requests.size());
