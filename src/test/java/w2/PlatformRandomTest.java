@@ -7,12 +7,12 @@ import java.util.Set;
 
 import org.junit.Test;
 
-import z2.e_2;
+import kotlin.random.Random;
 
 public class PlatformRandomTest {
     @Test
     public void generatorDrawsVary() {
-        e_2 random = new a_2().a();
+        Random random = new JDK8PlatformImplementations().defaultPlatformRandom();
         Set<Integer> draws = new HashSet<>();
         for (int i = 0; i < 10; i++) {
             draws.add(random.nextInt());
