@@ -2,6 +2,7 @@ package app.webview;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import java.io.UnsupportedEncodingException;
@@ -33,11 +34,11 @@ public final class ServerTokenHelper {
     public static int retryCount = 0;
 
     public static boolean registerTokenIfChanged(Context context) {
-        final String currentToken = v1.b_2.u(context).getString("CurrentToken", null);
+        final String currentToken = PreferenceManager.getDefaultSharedPreferences(context).getString("CurrentToken", null);
         // Returns false only when there is no token yet. True does not mean the token was sent.
         if (currentToken == null || currentToken.isEmpty()) return false;
 
-        final String serverOkToken = v1.b_2.u(context).getString("ServerOkToken", null);
+        final String serverOkToken = PreferenceManager.getDefaultSharedPreferences(context).getString("ServerOkToken", null);
         boolean isSameToken = currentToken.equals(serverOkToken);
         // A request is sent only when the current token differs from the last one the server
         // echoed back.
@@ -68,7 +69,7 @@ public final class ServerTokenHelper {
 
     public static HashMap<String, String> buildRequestParams(final Context context) {
         final HashMap<String, String> paramsDictionary = new HashMap<>();
-        String hwid = v1.b_2.u(context).getString("HardwareId", null);
+        String hwid = PreferenceManager.getDefaultSharedPreferences(context).getString("HardwareId", null);
         // The hardware id is stored on first use: the platform id if there is one, otherwise a
         // random 32-hex-char UUID.
         if (hwid == null) {
@@ -78,7 +79,7 @@ public final class ServerTokenHelper {
         }
         paramsDictionary.put("tri", hwid);
 
-        String guid = v1.b_2.u(context).getString("Guid", null);
+        String guid = PreferenceManager.getDefaultSharedPreferences(context).getString("Guid", null);
         // The guid is generated once and then reused for every request.
         if (guid == null) {
             guid = UUID.randomUUID().toString();
@@ -114,7 +115,7 @@ public final class ServerTokenHelper {
      * apply() writes asynchronously; the new value can be read at once from memory.
      */
     public static void saveSetting(final Context context, final String key, final String value) {
-        v1.b_2.u(context)
+        PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
                 .putString(key, value)
                 .apply();
