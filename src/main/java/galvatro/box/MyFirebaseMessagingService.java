@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.ArrayMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -15,8 +16,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Objects;
-
-import n.b_2;
 
 import n2.u_2;
 import n2.v_2;
@@ -62,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             // Build the data payload from the extras if not built yet.
             if (remoteMessage.b == null) {
-                b_2 dictionary = new b_2();
+                ArrayMap<String, String> dictionary = new ArrayMap<>();
 
                 for (String key : extras.keySet()) {
                     Object value = extras.get(key);
@@ -77,10 +76,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 }
                 remoteMessage.b = dictionary;
             }
-            b_2 data = remoteMessage.b;
+            ArrayMap<String, String> data = remoteMessage.b;
 
-            String timestamp = (String) data.getOrDefault("wb-t", null);
-            String itemId = (String) data.getOrDefault("wb-i", null);
+            String timestamp = data.getOrDefault("wb-t", null);
+            String itemId = data.getOrDefault("wb-i", null);
 
             if (timestamp != null && itemId != null) {
                 try {
@@ -98,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                         false);
             }
 
-            String targetUrl = (String) data.getOrDefault("Url", null);
+            String targetUrl = data.getOrDefault("Url", null);
 
             // Check if the current url is the same as the message.
             boolean mustNotify = (ServerTokenHelper.lastUrl == null || targetUrl == null || !ServerTokenHelper.lastUrl.trim().equalsIgnoreCase(targetUrl.trim()));
@@ -110,8 +109,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                 Bundle originalExtras = new Bundle();
                 originalExtras.putString("google.message_id", messageId);
-                for (Map.Entry entry : (Iterable<Map.Entry>) data.entrySet()) {
-                    originalExtras.putString((String) entry.getKey(), (String) entry.getValue());
+                for (Map.Entry<String, String> entry : data.entrySet()) {
+                    originalExtras.putString(entry.getKey(), entry.getValue());
                 }
 
                 intent.putExtras(originalExtras);
