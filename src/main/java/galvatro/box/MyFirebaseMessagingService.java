@@ -11,16 +11,13 @@ import android.os.Bundle;
 import android.util.ArrayMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Objects;
-
-import n2.u_2;
-import n2.v_2;
-
-import p2.c_2;
 
 import q.k_2;
 
@@ -33,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
     // Called with a newly issued registration token
     @Override
-    public final void d(String token)
+    public final void onNewToken(String token)
     {
         ServerTokenHelper.saveSetting(this, "CurrentToken", token);
         ServerTokenHelper.registerTokenIfChanged(this);
@@ -41,15 +38,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     // Called when a push message arrives
     @Override
-    public final void c(v_2 remoteMessage)
+    public final void onMessageReceived(RemoteMessage remoteMessage)
     {
-        u_2 notification = remoteMessage.c;
-        Bundle extras = remoteMessage.a;
+        RemoteMessage.Notification notification = remoteMessage.notification;
+        Bundle extras = remoteMessage.bundle;
 
         if (notification == null) {
-            if (c_2.r(extras)) {
-                notification = new u_2(new c_2(extras));
-                remoteMessage.c = notification;
+            if (NotificationParams.isNotification(extras)) {
+                notification = new RemoteMessage.Notification(new NotificationParams(extras));
+                remoteMessage.notification = notification;
             }
         }
 
@@ -60,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             }
 
             // Build the data payload from the extras if not built yet.
-            if (remoteMessage.b == null) {
+            if (remoteMessage.data == null) {
                 ArrayMap<String, String> dictionary = new ArrayMap<>();
 
                 for (String key : extras.keySet()) {
@@ -74,9 +71,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                         }
                     }
                 }
-                remoteMessage.b = dictionary;
+                remoteMessage.data = dictionary;
             }
-            ArrayMap<String, String> data = remoteMessage.b;
+            ArrayMap<String, String> data = remoteMessage.data;
 
             String timestamp = data.getOrDefault("wb-t", null);
             String itemId = data.getOrDefault("wb-i", null);
@@ -116,15 +113,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 intent.putExtras(originalExtras);
 
                 // One pending intent per notification tag, updated with the newest message's extras.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(notification.c), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(notification.tag), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 String channelId = getString(R.string.channel_default_IdAndName);
                 k_2 notificationBuilder = new k_2(this, channelId);
                 notificationBuilder.s.icon = R.drawable.ic_stat_name;
-                notificationBuilder.e = k_2.b(notification.a);
-                notificationBuilder.f = k_2.b(notification.b);
-                if (notification.d != null)
-                    notificationBuilder.o = Color.parseColor(notification.d);
+                notificationBuilder.e = k_2.b(notification.title);
+                notificationBuilder.f = k_2.b(notification.body);
+                if (notification.color != null)
+                    notificationBuilder.o = Color.parseColor(notification.color);
                 notificationBuilder.e(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 notificationBuilder.c(true);
                 notificationBuilder.g = pendingIntent;
@@ -132,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 if (notificationManager != null) {
-                    notificationManager.notify(notification.c, 0, notificationBuilder.a());
+                    notificationManager.notify(notification.tag, 0, notificationBuilder.a());
                 }
             }
         }

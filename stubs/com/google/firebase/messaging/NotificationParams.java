@@ -1,4 +1,4 @@
-package p2;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
@@ -6,16 +6,16 @@ import android.os.Bundle;
  * Stand-in for Firebase messaging's notification parameters (not served by Maven Central): the
  * message keys under "gcm.n." or the older "gcm.notification.".
  */
-public final class c_2 {
+public final class NotificationParams {
     private final Bundle bundle;
 
-    public c_2(Bundle bundle) {
+    public NotificationParams(Bundle bundle) {
         this.bundle = bundle;
     }
 
     /** Whether the message holds a notification. */
-    public static boolean r(Bundle bundle) {
-        return "1".equals(new c_2(bundle).getString("gcm.n.e"));
+    public static boolean isNotification(Bundle bundle) {
+        return "1".equals(new NotificationParams(bundle).getString("gcm.n.e"));
     }
 
     public String getString(String key) {
