@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Objects;
 
-import q.p_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import santi.citius.R;
 
@@ -47,9 +47,9 @@ public final class CustomWebViewClient extends WebViewClient {
         // seen by this instance.
         this.batteryRestricted = !((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName());
         boolean enabled = false;
-        final p_2 notificationManagerCompat = new p_2(context);
+        final NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            enabled = notificationManagerCompat.a.areNotificationsEnabled();
+            enabled = notificationManagerCompat.mNotificationManager.areNotificationsEnabled();
         } else {
             // Older releases expose the notification state only through the hidden app-ops check
             final AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -7,6 +7,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.app.ActivityCompat;
+
 import galvatro.box.MainActivity;
 
 /**
@@ -36,7 +38,7 @@ public final class FileChooserClient extends WebChromeClient {
         boolean hasPermission = true;
         String cameraPermission = l1.a_2.o[0];
 
-        Integer requiredSdkVersion = (Integer) h3.a_2.a.getOrDefault(cameraPermission, null);
+        Integer requiredSdkVersion = h3.PermissionSdkLevels.introducedIn.getOrDefault(cameraPermission, null);
         // If the device is older than the version the permission needs, the check is skipped and
         // access is treated as granted.
         boolean checkVersion = requiredSdkVersion != null && Build.VERSION.SDK_INT < requiredSdkVersion;
@@ -64,7 +66,7 @@ public final class FileChooserClient extends WebChromeClient {
             activity.openCamera();
         } else {
             // Request code 0 asks for the permission set; the result arrives through the activity.
-            q.b_2.a(0, activity, l1.a_2.o);
+            ActivityCompat.requestPermissions(activity, l1.a_2.o, 0);
         }
 
         // Returning true claims the chooser, so the callback must later get a value, or null once

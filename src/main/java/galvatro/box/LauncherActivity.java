@@ -3,9 +3,9 @@ package galvatro.box;
 import android.content.Intent;
 import android.os.Bundle;
 
-import d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class LauncherActivity extends k_2 {
+public class LauncherActivity extends AppCompatActivity {
 
     public final void launchWithUrl(Bundle savedInstanceState, String stringUrl) {
         super.onCreate(savedInstanceState);

@@ -20,10 +20,9 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import d.k_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +33,7 @@ import app.webview.CustomWebViewClient;
 import app.webview.FileChooserClient;
 import app.webview.ServerTokenHelper;
 
-public class MainActivity extends k_2 implements DownloadListener {
+public class MainActivity extends AppCompatActivity implements DownloadListener {
     public static final int DEFAULT_FLAG = 0;
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
@@ -140,7 +139,7 @@ public class MainActivity extends k_2 implements DownloadListener {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        C(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 0) {
             // Granted only when there are results and every permission was granted
@@ -237,7 +236,7 @@ public class MainActivity extends k_2 implements DownloadListener {
             filePathCallback.onReceiveValue(uris);
             filePathCallback = null;
         } else {
-            m(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

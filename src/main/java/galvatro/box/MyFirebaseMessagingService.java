@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,8 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Objects;
-
-import q.k_2;
 
 import santi.citius.R;
 
@@ -116,20 +116,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(notification.tag), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 String channelId = getString(R.string.channel_default_IdAndName);
-                k_2 notificationBuilder = new k_2(this, channelId);
-                notificationBuilder.s.icon = R.drawable.ic_stat_name;
-                notificationBuilder.e = k_2.b(notification.title);
-                notificationBuilder.f = k_2.b(notification.body);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+                notificationBuilder.mNotification.icon = R.drawable.ic_stat_name;
+                notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(notification.title);
+                notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(notification.body);
                 if (notification.color != null)
-                    notificationBuilder.o = Color.parseColor(notification.color);
-                notificationBuilder.e(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                notificationBuilder.c(true);
-                notificationBuilder.g = pendingIntent;
+                    notificationBuilder.mColor = Color.parseColor(notification.color);
+                notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.mContentIntent = pendingIntent;
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 if (notificationManager != null) {
-                    notificationManager.notify(notification.tag, 0, notificationBuilder.a());
+                    notificationManager.notify(notification.tag, 0, notificationBuilder.build());
                 }
             }
         }

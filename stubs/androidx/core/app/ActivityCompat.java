@@ -1,11 +1,11 @@
-package q;
+package androidx.core.app;
 
 import android.app.Activity;
 
 /** Stand-in for the support library's activity helpers (not served by Maven Central). */
-public final class b_2 {
+public final class ActivityCompat {
     /** Asks the activity for the permissions; the answer arrives in its onRequestPermissionsResult. */
-    public static void a(int requestCode, Activity activity, String[] permissions) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }
