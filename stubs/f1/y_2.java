@@ -5,15 +5,15 @@ import android.os.RemoteException;
 import java.util.function.Function;
 
 import g1.f_2;
-import u1.i_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Stand-in for the services client library's task call (not served by Maven Central). */
 public final class y_2 {
     private final j_2 call;
-    private final i_2 taskSource;
+    private final TaskCompletionSource taskSource;
     private final Function<String, Exception> exceptionMapper;
 
-    public y_2(j_2 call, i_2 taskSource, Function<String, Exception> exceptionMapper) {
+    public y_2(j_2 call, TaskCompletionSource taskSource, Function<String, Exception> exceptionMapper) {
         this.call = call;
         this.taskSource = taskSource;
         this.exceptionMapper = exceptionMapper;

@@ -11,7 +11,7 @@ import f1.s_2;
 import g1.f_2;
 import g1.k_2;
 
-import u1.i_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A remote call, chosen by its kind; 7 sends telemetry data to the telemetry service.
@@ -26,7 +26,7 @@ public final class h_2 implements s_2 {
     }
 
     @Override
-    public final void a(final f_2 client, final i_2 taskSource) throws RemoteException {
+    public final void a(final f_2 client, final TaskCompletionSource taskSource) throws RemoteException {
         switch (kind) {
             case 7: {
                 final TelemetryServiceProxy proxy = (TelemetryServiceProxy) client.getService();

@@ -3,15 +3,15 @@ package app.telemetry;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import f1.e_2;
 import f1.j_2;
 import f1.v_2;
 import f1.y_2;
 
 import g1.k_2;
-
-import u1.i_2;
-import u1.p_2;
 
 import y1.h_2;
 
@@ -29,20 +29,20 @@ public final class TelemetryClient extends e1.d_2 {
     /**
      * Returns the task that the request completes. The call itself only queues work.
      */
-    public final p_2 sendTelemetryRequest(final k_2 data) {
+    public final Task sendTelemetryRequest(final k_2 data) {
         final j_2 builder = new j_2();
         builder.a = new d1.c_2[] { h_2.i };
         builder.b = false;
         builder.d = new j.h_2(7, data);
         final j_2 call = new j_2(builder, (d1.c_2[]) builder.a, false, 0);
-        final i_2 taskSource = new i_2();
+        final TaskCompletionSource taskSource = new TaskCompletionSource();
         final e_2 apiManager = this.h;
         final Handler m = apiManager.m;
         final y_2 request = new y_2(call, taskSource, g);
         // The request reaches the manager's handler as message code 4 and is handled on that
         // handler's thread.
         m.sendMessage(m.obtainMessage(4, (Object) new v_2(request, apiManager.i.get(), this)));
-        return taskSource.a;
+        return taskSource.getTask();
     }
 
     static {

@@ -10,9 +10,9 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.UUID;
 
-import santi.citius.R;
+import com.google.android.gms.tasks.Task;
 
-import u1.p_2;
+import santi.citius.R;
 
 /**
  * Keeps the device identifiers in preferences and registers the push token with the server.
@@ -61,7 +61,7 @@ public final class ServerTokenHelper {
     /**
      * Completes a token request: a token it gives becomes CurrentToken and is registered.
      */
-    public static void registerTokenIfChanged(final Context context, final p_2 task) {
+    public static void registerTokenIfChanged(final Context context, final Task task) {
         if (!task.isSuccessful()) return;
         saveSetting(context, "CurrentToken", (String) task.getResult());
         registerTokenIfChanged(context);

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -20,7 +22,6 @@ import g1.f_2;
 import g1.k_2;
 import host.Host;
 import host.TelemetryService;
-import u1.p_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryClientTest {
@@ -34,8 +35,8 @@ public class TelemetryClientTest {
                 new ComponentName(f_2.SERVICES_PACKAGE, TelemetryService.class.getName()), service);
         TelemetryClient client = new TelemetryClient(application);
 
-        p_2 first = client.sendTelemetryRequest(new k_2(1, List.of("login")));
-        p_2 second = client.sendTelemetryRequest(new k_2(2, List.of("upload", "logout")));
+        Task first = client.sendTelemetryRequest(new k_2(1, List.of("login")));
+        Task second = client.sendTelemetryRequest(new k_2(2, List.of("upload", "logout")));
         assertFalse(second.isComplete());
         Host.idleUntil(second::isComplete);
 
@@ -49,7 +50,7 @@ public class TelemetryClientTest {
 
     @Test
     public void requestFailsWithoutService() throws Exception {
-        p_2 task = new TelemetryClient(application).sendTelemetryRequest(new k_2(1, List.of("login")));
+        Task task = new TelemetryClient(application).sendTelemetryRequest(new k_2(1, List.of("login")));
         Host.idleUntil(task::isComplete);
 
         assertFalse(task.isSuccessful());

@@ -4,10 +4,10 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.UUID;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import u1.i_2;
-import u1.p_2;
+import java.util.UUID;
 
 /**
  * Stand-in for Firebase messaging's token source (a host service, not served by Maven Central): the
@@ -25,15 +25,15 @@ public final class FirebaseMessaging {
         return new FirebaseMessaging(ActivityThread.currentApplication());
     }
 
-    public p_2 getToken() {
+    public Task getToken() {
         SharedPreferences preferences = context.getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
             preferences.edit().putString("token", token).apply();
         }
-        i_2 source = new i_2();
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(token);
-        return source.a;
+        return source.getTask();
     }
 }

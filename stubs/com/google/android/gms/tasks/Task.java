@@ -1,4 +1,4 @@
-package u1;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the task library's task (not served by Maven Central). */
-public final class p_2 {
-    private final List<c_2> listeners = new ArrayList<>();
+public final class Task {
+    private final List<OnCompleteListener> listeners = new ArrayList<>();
     private boolean complete;
     private Object result;
     private Exception exception;
@@ -18,7 +18,7 @@ public final class p_2 {
         this.complete = true;
         this.result = result;
         this.exception = exception;
-        for (c_2 listener : listeners) {
+        for (OnCompleteListener listener : listeners) {
             notifyOnMainThread(listener);
         }
         listeners.clear();
@@ -37,7 +37,7 @@ public final class p_2 {
     }
 
     /** Calls the listener on the main thread once the task is complete. */
-    public synchronized p_2 addOnCompleteListener(Activity activity, c_2 listener) {
+    public synchronized Task addOnCompleteListener(Activity activity, OnCompleteListener listener) {
         if (complete) {
             notifyOnMainThread(listener);
         } else {
@@ -46,7 +46,7 @@ public final class p_2 {
         return this;
     }
 
-    private void notifyOnMainThread(c_2 listener) {
+    private void notifyOnMainThread(OnCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
     }
 }
