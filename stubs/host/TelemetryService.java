@@ -4,10 +4,10 @@ import android.os.Binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.TelemetryData;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import g1.k_2;
 
 /**
  * Stand-in for the client-telemetry service of the device's services host, which can't be had
@@ -18,7 +18,7 @@ public final class TelemetryService extends Binder {
     public static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
     public static final String ACTION_START = "com.google.android.gms.common.telemetry.service.START";
 
-    public final List<k_2> received = new CopyOnWriteArrayList<>();
+    public final List<TelemetryData> received = new CopyOnWriteArrayList<>();
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -26,10 +26,10 @@ public final class TelemetryService extends Binder {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
-        k_2 telemetry = data.readInt() != 0 ? k_2.CREATOR.createFromParcel(data) : null;
+        TelemetryData telemetry = data.readInt() != 0 ? TelemetryData.CREATOR.createFromParcel(data) : null;
         received.add(telemetry);
         System.out.println("telemetry service received: "
-                + (telemetry == null ? "no data" : "version " + telemetry.a + " " + telemetry.b));
+                + (telemetry == null ? "no data" : "version " + telemetry.telemetryConfigVersion + " " + telemetry.methodInvocations));
         return true;
     }
 }

@@ -6,17 +6,15 @@ import android.os.RemoteException;
 
 import app.telemetry.TelemetryServiceProxy;
 
-import f1.s_2;
-
-import g1.f_2;
-import g1.k_2;
-
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A remote call, chosen by its kind; 7 sends telemetry data to the telemetry service.
  */
-public final class h_2 implements s_2 {
+public final class h_2 implements RemoteCall {
     private final int kind;
     private final Object argument;
 
@@ -26,13 +24,13 @@ public final class h_2 implements s_2 {
     }
 
     @Override
-    public final void a(final f_2 client, final TaskCompletionSource taskSource) throws RemoteException {
+    public final void accept(final GmsClient client, final TaskCompletionSource taskSource) throws RemoteException {
         switch (kind) {
             case 7: {
                 final TelemetryServiceProxy proxy = (TelemetryServiceProxy) client.getService();
                 final Parcel data = proxy.obtainData();
                 data.writeInt(1);
-                ((k_2) argument).writeToParcel(data, 0);
+                ((TelemetryData) argument).writeToParcel(data, 0);
                 // One-way: the task completes once the data is sent, without an answer.
                 proxy.transactOneway(IBinder.FIRST_CALL_TRANSACTION, data);
                 taskSource.setResult(null);

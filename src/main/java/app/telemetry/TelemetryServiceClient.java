@@ -6,48 +6,50 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import f1.i_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import g1.f_2;
-import g1.l_2;
-
-import y1.h_2;
+import y1.TelemetryFeatures;
 
 /**
  * Binds to the client telemetry service and hands the configured api name across in the connection
  * bundle.
  */
-public final class TelemetryServiceClient extends f_2 {
-    public final l_2 telemetryConfig;
+public final class TelemetryServiceClient extends GmsClient {
+    public final TelemetryLoggingOptions telemetryConfig;
 
     @Override
-    public final int g() {
+    public final int getMinApkVersion() {
         // The minimum version this client reports for the remote service.
         return 203400000;
     }
 
     @Override
-    public final String m() {
+    public final String getServiceDescriptor() {
         // The interface descriptor, which must match the one used by TelemetryServiceProxy.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String n() {
+    public final String getStartServiceAction() {
         // The intent action used to start and bind the telemetry service.
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final d1.c_2[] j() {
-        return h_2.j;
+    public final Feature[] getApiFeatures() {
+        return TelemetryFeatures.ALL;
     }
 
     @Override
-    public final Bundle k() {
-        final l_2 config = this.telemetryConfig;
+    public final Bundle getGetServiceRequestExtraArgs() {
+        final TelemetryLoggingOptions config = this.telemetryConfig;
         final Bundle bundle = new Bundle();
-        final String api = config.a;
+        final String api = config.api;
         // A null api is left out of the bundle instead of being stored as a null entry.
         if (api != null) {
             bundle.putString("api", api);
@@ -56,7 +58,7 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final IInterface i(final IBinder binder) {
+    public final IInterface createServiceInterface(final IBinder binder) {
         TelemetryServiceProxy telemetryServiceProxy;
         // A null binder yields null, so callers must treat the interface as possibly absent.
         if (binder == null) {
@@ -76,11 +78,11 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 
-    public TelemetryServiceClient(final Context context, final Looper looper, final g1.c_2 clientSettings, final l_2 telemetryConfig, final f1.d_2 connectedListener, final i_2 failedListener) {
+    public TelemetryServiceClient(final Context context, final Looper looper, final ClientSettings clientSettings, final TelemetryLoggingOptions telemetryConfig, final ConnectionCallbacks connectedListener, final OnConnectionFailedListener failedListener) {
         // 270 is passed to the base client as its fixed identifier.
         super(context, looper, 270, clientSettings, connectedListener, failedListener);
         this.telemetryConfig = telemetryConfig;

@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * Wraps a remote binder as a client for the client telemetry service interface.
  */
-public final class TelemetryServiceProxy extends n1.a_2 {
+public final class TelemetryServiceProxy extends n1.BaseProxy {
     public TelemetryServiceProxy(IBinder binder) {
         // The descriptor must match the one TelemetryServiceClient checks, or local lookups will
         // fail.

@@ -3,17 +3,17 @@ package app.telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import f1.d_2;
-import f1.i_2;
-
-import g1.c_2;
-import g1.f_2;
-import g1.l_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
  * A client builder, chosen by its kind; 0 builds TelemetryServiceClient.
  */
-public final class b_2 extends d.b_2 {
+public final class b_2 extends Api.AbstractClientBuilder {
     private final int kind;
 
     public b_2(int kind) {
@@ -21,11 +21,11 @@ public final class b_2 extends d.b_2 {
     }
 
     @Override
-    public final f_2 a(final Context context, final Looper looper, final c_2 settings, final Object options, final d_2 connectedListener, final i_2 failedListener) {
+    public final GmsClient buildClient(final Context context, final Looper looper, final ClientSettings settings, final Object options, final ConnectionCallbacks connectedListener, final OnConnectionFailedListener failedListener) {
         switch (kind) {
             case 0:
                 // Without options the client sends no api name.
-                final l_2 telemetryConfig = options == null ? new l_2(null) : (l_2) options;
+                final TelemetryLoggingOptions telemetryConfig = options == null ? new TelemetryLoggingOptions(null) : (TelemetryLoggingOptions) options;
                 return new TelemetryServiceClient(context, looper, settings, telemetryConfig, connectedListener, failedListener);
             default:
                 throw new IllegalStateException("Unknown client " + kind);

@@ -1,4 +1,4 @@
-package g1;
+package com.google.android.gms.common.internal;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,23 +10,24 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import f1.d_2;
-import f1.i_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 /**
  * Stand-in for the services client library's base client (not served by Maven Central): binds the
  * service of the services host that answers the subclass's action, and reports on the looper given.
  */
-public abstract class f_2 implements ServiceConnection {
+public abstract class GmsClient implements ServiceConnection {
     public static final String SERVICES_PACKAGE = "com.google.android.gms";
 
     private final Context context;
     private final Handler handler;
-    private final d_2 connectedListener;
-    private final i_2 failedListener;
+    private final ConnectionCallbacks connectedListener;
+    private final OnConnectionFailedListener failedListener;
     private IInterface service;
 
-    public f_2(Context context, Looper looper, int serviceId, c_2 settings, d_2 connectedListener, i_2 failedListener) {
+    public GmsClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks connectedListener, OnConnectionFailedListener failedListener) {
         this.context = context;
         this.handler = new Handler(looper);
         this.connectedListener = connectedListener;
@@ -34,30 +35,30 @@ public abstract class f_2 implements ServiceConnection {
     }
 
     /** The minimum service version. */
-    public abstract int g();
+    public abstract int getMinApkVersion();
 
     /** The service interface's descriptor. */
-    public abstract String m();
+    public abstract String getServiceDescriptor();
 
     /** The action that binds the service. */
-    public abstract String n();
+    public abstract String getStartServiceAction();
 
     /** The features the client needs. */
-    public abstract d1.c_2[] j();
+    public abstract Feature[] getApiFeatures();
 
     /** The extras that go with the connection. */
-    public abstract Bundle k();
+    public abstract Bundle getGetServiceRequestExtraArgs();
 
     /** The service interface over the binder, or null. */
-    public abstract IInterface i(IBinder binder);
+    public abstract IInterface createServiceInterface(IBinder binder);
 
     /** Whether the service is looked up dynamically. */
-    public abstract boolean o();
+    public abstract boolean getUseDynamicLookup();
 
     public final void connect() {
-        Intent intent = new Intent(n()).setPackage(SERVICES_PACKAGE).putExtras(k());
+        Intent intent = new Intent(getStartServiceAction()).setPackage(SERVICES_PACKAGE).putExtras(getGetServiceRequestExtraArgs());
         if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
-            handler.post(() -> failedListener.a("Cannot bind " + n()));
+            handler.post(() -> failedListener.onConnectionFailed("Cannot bind " + getStartServiceAction()));
         }
     }
 
@@ -68,11 +69,11 @@ public abstract class f_2 implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         handler.post(() -> {
-            service = i(binder);
+            service = createServiceInterface(binder);
             if (service == null) {
-                failedListener.a("No service answers " + n());
+                failedListener.onConnectionFailed("No service answers " + getStartServiceAction());
             } else {
-                connectedListener.a();
+                connectedListener.onConnected();
             }
         });
     }

@@ -1,35 +1,35 @@
-package f1;
+package com.google.android.gms.common.api.internal;
 
 import android.os.RemoteException;
 
-import java.util.function.Function;
-
-import g1.f_2;
+import com.google.android.gms.common.internal.GmsClient;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.function.Function;
+
 /** Stand-in for the services client library's task call (not served by Maven Central). */
-public final class y_2 {
-    private final j_2 call;
+public final class ApiCallRunner {
+    private final TaskApiCall call;
     private final TaskCompletionSource taskSource;
     private final Function<String, Exception> exceptionMapper;
 
-    public y_2(j_2 call, TaskCompletionSource taskSource, Function<String, Exception> exceptionMapper) {
+    public ApiCallRunner(TaskApiCall call, TaskCompletionSource taskSource, Function<String, Exception> exceptionMapper) {
         this.call = call;
         this.taskSource = taskSource;
         this.exceptionMapper = exceptionMapper;
     }
 
     /** Runs the remote call with the connected client. */
-    public void a(f_2 client) {
+    public void run(GmsClient client) {
         try {
-            call.d.a(client, taskSource);
+            call.remoteCall.accept(client, taskSource);
         } catch (RemoteException | RuntimeException e) {
-            b(e.toString());
+            fail(e.toString());
         }
     }
 
     /** Fails the task. */
-    public void b(String reason) {
+    public void fail(String reason) {
         taskSource.setException(exceptionMapper.apply(reason));
     }
 }
