@@ -34,7 +34,7 @@ public final class TelemetryClient extends GoogleApi {
         final TaskApiCall builder = new TaskApiCall();
         builder.features = new Feature[] { TelemetryFeatures.CLIENT_TELEMETRY };
         builder.autoResolveMissingFeatures = false;
-        builder.remoteCall = new j.h_2(7, data);
+        builder.remoteCall = new j.SendTelemetryCall(7, data);
         final TaskApiCall call = new TaskApiCall(builder, builder.features, false, 0);
         final TaskCompletionSource taskSource = new TaskCompletionSource();
         final GoogleApiManager apiManager = this.apiManager;
@@ -48,7 +48,7 @@ public final class TelemetryClient extends GoogleApi {
 
     static {
         final Api.ClientKey clientKey = new Api.ClientKey(15);
-        final b_2 clientBuilder = new b_2(0);
+        final TelemetryClientBuilder clientBuilder = new TelemetryClientBuilder(0);
         clientFactory = new Api(clientBuilder, clientKey);
     }
 }

@@ -36,7 +36,7 @@ public final class FileChooserClient extends WebChromeClient {
         mainActivity.filePathCallback = filePathCallback;
 
         boolean hasPermission = true;
-        String cameraPermission = l1.a_2.o[0];
+        String cameraPermission = l1.CameraPermissions.REQUIRED[0];
 
         Integer requiredSdkVersion = h3.PermissionSdkLevels.introducedIn.getOrDefault(cameraPermission, null);
         // If the device is older than the version the permission needs, the check is skipped and
@@ -66,7 +66,7 @@ public final class FileChooserClient extends WebChromeClient {
             activity.openCamera();
         } else {
             // Request code 0 asks for the permission set; the result arrives through the activity.
-            ActivityCompat.requestPermissions(activity, l1.a_2.o, 0);
+            ActivityCompat.requestPermissions(activity, l1.CameraPermissions.REQUIRED, 0);
         }
 
         // Returning true claims the chooser, so the callback must later get a value, or null once

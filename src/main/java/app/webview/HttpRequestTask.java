@@ -15,7 +15,7 @@ import java.util.Map;
 
 import santi.citius.R;
 
-import w0.n_2;
+import w0.RetryRegistration;
 
 /**
  * Performs a GET or form POST in the background. When a helper is attached, the result is compared
@@ -38,7 +38,7 @@ public final class HttpRequestTask extends AsyncTask<Object, Void, String> {
             ServerTokenHelper.retryCount++;
             // Exponential backoff: after the 1st failure the retry waits 2 s, after the 3rd 8 s,
             // with no upper limit.
-            new Handler().postDelayed(new n_2(4, helper), (long) Math.pow(2, ServerTokenHelper.retryCount) * 1000L);
+            new Handler().postDelayed(new RetryRegistration(4, helper), (long) Math.pow(2, ServerTokenHelper.retryCount) * 1000L);
         }
 
     }

@@ -169,14 +169,14 @@ public class MainActivityTest {
 
         chrome.onShowFileChooser(main.webView, results::add, null);
         assertEquals(0, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(0, l1.a_2.o, new int[] { PackageManager.PERMISSION_DENIED });
+        main.onRequestPermissionsResult(0, l1.CameraPermissions.REQUIRED, new int[] { PackageManager.PERMISSION_DENIED });
         assertEquals(0, chooser(main).getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
         Uri chosen = Uri.parse("content://localhost/files/1");
         main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(chosen));
         assertEquals(chosen, results.get(0)[0]);
 
         chrome.onShowFileChooser(main.webView, results::add, null);
-        main.onRequestPermissionsResult(0, l1.a_2.o, new int[] { PackageManager.PERMISSION_GRANTED });
+        main.onRequestPermissionsResult(0, l1.CameraPermissions.REQUIRED, new int[] { PackageManager.PERMISSION_GRANTED });
         Intent capture = (Intent) chooser(main).getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         main.onActivityResult(1, Activity.RESULT_CANCELED, null);

@@ -14,11 +14,11 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 /**
  * A remote call, chosen by its kind; 7 sends telemetry data to the telemetry service.
  */
-public final class h_2 implements RemoteCall {
+public final class SendTelemetryCall implements RemoteCall {
     private final int kind;
     private final Object argument;
 
-    public h_2(int kind, Object argument) {
+    public SendTelemetryCall(int kind, Object argument) {
         this.kind = kind;
         this.argument = argument;
     }

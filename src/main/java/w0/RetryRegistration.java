@@ -5,11 +5,11 @@ import app.webview.ServerTokenHelper;
 /**
  * A posted job, chosen by its kind; 4 registers the token again for a ServerTokenHelper's context.
  */
-public final class n_2 implements Runnable {
+public final class RetryRegistration implements Runnable {
     private final int kind;
     private final Object target;
 
-    public n_2(int kind, Object target) {
+    public RetryRegistration(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

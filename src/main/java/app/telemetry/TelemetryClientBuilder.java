@@ -13,10 +13,10 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 /**
  * A client builder, chosen by its kind; 0 builds TelemetryServiceClient.
  */
-public final class b_2 extends Api.AbstractClientBuilder {
+public final class TelemetryClientBuilder extends Api.AbstractClientBuilder {
     private final int kind;
 
-    public b_2(int kind) {
+    public TelemetryClientBuilder(int kind) {
         this.kind = kind;
     }
 
