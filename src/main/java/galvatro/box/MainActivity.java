@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
         }
 
         // Silent load
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -99,10 +99,10 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
         }
         boolean webViewAlreadyCreated = savedInstanceState != null;
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         // Configure Events
-        CustomWebViewClient customWebViewClient = new CustomWebViewClient(this, (ProgressBar) findViewById(R.id.progressBar));
+        CustomWebViewClient customWebViewClient = new CustomWebViewClient(this, findViewById(R.id.progressBar));
         FileChooserClient webChromeClient = new FileChooserClient(this, this);
 
         WebSettings webSettings = webView.getSettings();
@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
     public final void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (webView != null) {
-            MainActivity.this.webView.clearCache(false);
-            MainActivity.this.webView.saveState(outState);
+            webView.clearCache(false);
+            webView.saveState(outState);
         }
     }
 }
