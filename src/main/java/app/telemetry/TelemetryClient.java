@@ -7,7 +7,6 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.ApiCallRunner;
-import com.google.android.gms.common.api.internal.GoogleApiManager;
 import com.google.android.gms.common.api.internal.QueuedApiCall;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
@@ -37,12 +36,11 @@ public final class TelemetryClient extends GoogleApi {
         builder.remoteCall = new j.SendTelemetryCall(7, data);
         final TaskApiCall call = new TaskApiCall(builder, builder.features, false, 0);
         final TaskCompletionSource taskSource = new TaskCompletionSource();
-        final GoogleApiManager apiManager = this.apiManager;
-        final Handler m = apiManager.handler;
+        final Handler handler = apiManager.handler;
         final ApiCallRunner request = new ApiCallRunner(call, taskSource, exceptionMapper);
         // The request reaches the manager's handler as message code 4 and is handled on that
         // handler's thread.
-        m.sendMessage(m.obtainMessage(4, new QueuedApiCall(request, apiManager.signOutCount.get(), this)));
+        handler.sendMessage(handler.obtainMessage(4, new QueuedApiCall(request, apiManager.signOutCount.get(), this)));
         return taskSource.getTask();
     }
 
